@@ -371,7 +371,7 @@ public class WebFragment extends Fragment {
                 }
 
                 AddEvaluationPopWindow pop = new AddEvaluationPopWindow(cId, lId, this, getActivity());
-                pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 ((NDShowHtmlActivity)getActivity()).showPop(pop);
 
             }
@@ -385,7 +385,7 @@ public class WebFragment extends Fragment {
             if (cinfo != null) {
                 lesson linfo = null;
                 ShareViewPopWindow pop = new ShareViewPopWindow(cinfo, linfo,getActivity());
-                pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 ((NDShowHtmlActivity)getActivity()).showPop(pop);
             }
         }
@@ -408,7 +408,7 @@ public class WebFragment extends Fragment {
                 }
 
                 AddNotePopWindow pop = new AddNotePopWindow(cId, lId, this, getActivity());
-                pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 ((NDShowHtmlActivity)getActivity()).showPop(pop);
 
             }

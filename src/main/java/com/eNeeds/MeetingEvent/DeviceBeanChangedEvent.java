@@ -1,0 +1,5 @@
+package com.eNeeds.MeetingEvent;
+
+/** The displayed (subscribed) devices changed. */
+public class DeviceBeanChangedEvent {
+}

@@ -1,0 +1,5 @@
+package com.eNeeds.MeetingEvent;
+
+/** Not posted by the in-process room. */
+public class ScreenCloseEvent {
+}

@@ -1,0 +1,4 @@
+package com.zalbezo.needs.logic.Model;
+
+public class LoginToken {
+}

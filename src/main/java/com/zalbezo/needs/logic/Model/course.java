@@ -1,0 +1,8 @@
+package com.zalbezo.needs.logic.Model;
+
+public class course {
+    private String id, title;
+
+    public String getId() { return id; }
+    public String getTitle() { return title; }
+}
