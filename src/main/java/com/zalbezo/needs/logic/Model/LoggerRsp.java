@@ -1,4 +1,7 @@
 package com.zalbezo.needs.logic.Model;
 
 public class LoggerRsp {
+    private int code;
+
+    public int getCode() { return code; }
 }
