@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.tee3.avd.Room;
 import cn.tee3.avd.User;
 
+import com.zalbezo.needs.app.ui.InteractiveLiveActivity;
 import com.zalbezo.needs.base.NDCommonResult;
 import com.zalbezo.needs.logic.Model.lesson;
 import com.zalbezo.needs.logic.NDUserImpl;
@@ -23,7 +24,7 @@ public class MeetingManager {
     public boolean bIntercate, bVoiceFreeType, bHandsupFlag;
     Room room;
     private User me;
-    private Context ctx;
+    private Context ctx, act;
     private String imToken;
 
     public static MeetingManager getInstance() { return inst; }
@@ -33,6 +34,7 @@ public class MeetingManager {
     /** Prepares the room, then asks the caller to join through a sticky NotifyToJoinEvent. */
     public void Init(Context c, String roomId, String imUserId, String userName, String passwd) {
         Init(c);
+        act = c;
         room = Room.obtain(roomId);
         me = new User(imUserId, userName);
         EventBus.getDefault().postSticky(new NotifyToJoinEvent());
@@ -90,7 +92,13 @@ public class MeetingManager {
 
     public void unmuteSpeaker() { if (room != null) room.speakerMuted = false; }
 
-    public void openLocalVideo() { if (room != null) room.setVideo(true); }
+    /** Publishes the camera and previews it in the local view of the activity that called Init. */
+    public void openLocalVideo() {
+        if (room == null) return;
+        room.setVideo(true);
+        if (act instanceof InteractiveLiveActivity)
+            ((InteractiveLiveActivity) act).getLocalFrg().ResetVideoRender(me.getUserId() + "_camera");
+    }
 
     public void closeVideo() { if (room != null) room.setVideo(false); }
 

@@ -27,8 +27,6 @@ public class STRoomService implements Room.Listener {
     private static final STRoomService inst = new STRoomService();
     private final Map<String, VideoDevice> subs = new LinkedHashMap<>();
     private final List<TalkListData> talks = new ArrayList<>();
-    // true once a device was displayed since joining: from then on the list may be empty
-    private boolean shared;
     private int handsUp;
 
     public static STRoomService instance() { return inst; }
@@ -52,9 +50,9 @@ public class STRoomService implements Room.Listener {
         }
     }
 
-    /** A fresh list each call; null until something has been shared since joining. */
+    /** A fresh list each call; null when nothing is shared. */
     public LinkedList<VideoDevice> getDisplayedVideos() {
-        return shared ? new LinkedList<>(subs.values()) : null;
+        return subs.isEmpty() ? null : new LinkedList<>(subs.values());
     }
 
     /** The devices that other users publish. */
@@ -87,7 +85,6 @@ public class STRoomService implements Room.Listener {
     void reset() {
         subs.clear();
         talks.clear();
-        shared = false;
         handsUp = 0;
     }
 
@@ -115,10 +112,7 @@ public class STRoomService implements Room.Listener {
     public void onSubscribeResult(int result, String deviceId) {
         VideoDevice d = room().getDevice(deviceId);
         boolean ok = result == 0 && d != null;
-        if (ok) {
-            subs.put(deviceId, d);
-            shared = true;
-        }
+        if (ok) subs.put(deviceId, d);
         post(new SubscribeResultEvent(result, deviceId));
         if (ok) post(new DeviceBeanChangedEvent());
     }

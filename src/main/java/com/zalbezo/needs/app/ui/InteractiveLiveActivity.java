@@ -1482,8 +1482,8 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
          VideoDevice next = null;
          DeviceComparator dc = new DeviceComparator();
          LinkedList<VideoDevice> listDevices = STRoomService.instance().getDisplayedVideos();
-         Collections.sort(listDevices, dc);
          try{
+             Collections.sort(listDevices, dc);
              top = listDevices.poll();
              next = listDevices.poll();
          } catch (Exception e){
