@@ -2121,7 +2121,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
             	       
             		    ivOpt.setBackground(InteractiveLiveActivity.this.getResources().getDrawable(R.drawable.icon_dz)); 	
             	    }
-            	    optPraise(ispraised);
+            	    optPraise(!ispraised);
             	}
             	
             	break;
