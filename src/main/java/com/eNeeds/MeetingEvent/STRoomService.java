@@ -117,7 +117,7 @@ public class STRoomService implements Room.Listener {
         if (ok) post(new DeviceBeanChangedEvent());
     }
 
-    /** The teacher answers a raised hand: 2 agrees, 0 after 1 refuses, 0 after 2 takes the right back. */
+    /** The teacher answers a raised hand: 2 agrees, 0 after 1 refuses (the user's own cancel is no refusal), 0 after 2 takes the right back. */
     @Override
     public void onAppDataChanged(String key, String value) {
         MeetingManager m = MeetingManager.getInstance();
@@ -128,7 +128,7 @@ public class STRoomService implements Room.Listener {
         } catch (Exception e) {
         }
         if (s == 2) post(new ChargeOpenRightEvent(true));
-        else if (s == 0 && handsUp == 1) post(new ChargeOpenRightEvent(false));
+        else if (s == 0 && handsUp == 1 && m.bHandsupFlag) post(new ChargeOpenRightEvent(false));
         else if (s == 0 && handsUp == 2) {
             m.bHandsupFlag = false;
             m.closeAudio();
