@@ -69,6 +69,15 @@ public class InteractiveRoomTest {
 
     private int vis(int id) { return a.findViewById(id).getVisibility(); }
 
+    /** Waits up to 5 s for the countdown timer's thread to bring the view to the visibility. */
+    private void waitFor(int id, int visibility) throws Exception {
+        for (int i = 0; i < 250 && vis(id) != visibility; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertEquals(visibility, vis(id));
+    }
+
     private String text(int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     private static View inner(Fragment f) { return ((ViewGroup) f.getView()).getChildAt(0); }
@@ -178,16 +187,8 @@ public class InteractiveRoomTest {
         room.sendPublicMessage("nobody", "hi");
         idle(0);
         assertEquals("匿名用户:hi", text(R.id.message_text));
-        for (int i = 0; i < 100 && vis(R.id.new_message) != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertEquals(View.VISIBLE, vis(R.id.new_message));
-        for (int i = 0; i < 250 && vis(R.id.new_message) == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertEquals(View.GONE, vis(R.id.new_message));
+        waitFor(R.id.new_message, View.VISIBLE);
+        waitFor(R.id.new_message, View.GONE);
 
         click(R.id.talk_list);
         ListView talks = (ListView) inner(a.getSupportFragmentManager().findFragmentById(R.id.cl_container));
