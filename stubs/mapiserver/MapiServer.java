@@ -21,7 +21,7 @@ public class MapiServer {
     private final HttpServer http;
     private final Map<String, Map<String, Object>> courses = new HashMap<>(), lessons = new HashMap<>();
     private final Map<String, List<Object>> notes = new HashMap<>(), reviews = new HashMap<>();
-    private final Map<String, Set<String>> praises = new HashMap<>(), members = new HashMap<>();
+    private final Map<String, Set<String>> praises = new HashMap<>();
     private final Set<String> live = new HashSet<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
 
@@ -117,11 +117,10 @@ public class MapiServer {
         switch (p) {
             case "course_summary":
                 return ok(obj("largePicture", c.get("largePicture")));
-            case "course_join":
-                set(members, cid).add(t);
+            case "course_join": // joining a course that exists
                 return ok(true);
             case "user_praise": {
-                Set<String> s = set(praises, cid + "/" + lid);
+                Set<String> s = praises.computeIfAbsent(cid + "/" + lid, k -> new HashSet<>());
                 if ("1".equals(f.get("cancel")))
                     s.remove(t);
                 else
@@ -141,7 +140,6 @@ public class MapiServer {
         return null;
     }
 
-    private static Set<String> set(Map<String, Set<String>> m, String k) { return m.computeIfAbsent(k, x -> new HashSet<>()); }
 
     private static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
