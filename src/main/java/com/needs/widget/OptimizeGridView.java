@@ -1,6 +1,7 @@
 package com.needs.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,6 +23,13 @@ public class OptimizeGridView extends GridView {
     }
 
     private int columns; // no initializer: the super constructor may set it
+    // pads again whenever the adapter's data changes
+    private final DataSetObserver padder = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pad();
+        }
+    };
 
     public OptimizeGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +37,13 @@ public class OptimizeGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterDataSetObserver(padder);
+        }
         super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(padder);
+        }
         pad();
     }
 
@@ -53,6 +67,8 @@ public class OptimizeGridView extends GridView {
         while (items.size() % columns != 0) {
             items.add(a.getNullItem());
         }
-        a.setItems(items);
+        if (!items.equals(a.getItems())) {
+            a.setItems(items);
+        }
     }
 }

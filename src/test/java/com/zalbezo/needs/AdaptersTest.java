@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,32 +65,57 @@ public class AdaptersTest {
         assertEquals(10, clicked[0]);
     }
 
-    @Test
-    public void gridPadsLastRowWithEmptyNullItems() {
-        OptimizeGridView grid = new OptimizeGridView(a, null);
-        a.setContentView(grid);
+    private static List<gridViewItem> items(int n) {
         List<gridViewItem> items = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < n; i++) {
             gridViewItem it = new gridViewItem();
             it.setBackgroudColor(0xff112233);
             it.setPicResId(R.drawable.ic_launcher);
             it.setShowText("t" + i);
             items.add(it);
         }
+        return items;
+    }
+
+    private static void assertEmpty(View cell) {
+        assertEquals("", text(cell, R.id.grid_item_title));
+        assertNull(cell.getBackground());
+        assertNull(((ImageView) cell.findViewById(R.id.girdvew_imageview)).getDrawable());
+    }
+
+    private OptimizeGridView grid(List<gridViewItem> items) {
+        OptimizeGridView grid = new OptimizeGridView(a, null);
+        a.setContentView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
         grid.setNumColumns(3);
         grid.setAdapter(new NdGridAdapter(a, items));
         shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    @Test
+    public void gridPadsLastRowWithEmptyNullItemsAfterEachChange() {
+        OptimizeGridView grid = grid(items(5));
         assertEquals(6, grid.getChildCount());
-        View real = grid.getChildAt(4), empty = grid.getChildAt(5);
+        View real = grid.getChildAt(4);
         assertEquals(0xff112233, ((ColorDrawable) real.getBackground()).getColor());
         assertNotNull(((ImageView) real.findViewById(R.id.girdvew_imageview)).getDrawable());
         assertEquals("t4", text(real, R.id.grid_item_title));
-        assertEquals("", text(empty, R.id.grid_item_title));
-        assertNull(empty.getBackground());
-        assertNull(((ImageView) empty.findViewById(R.id.girdvew_imageview)).getDrawable());
+        assertEmpty(grid.getChildAt(5));
 
-        grid.setNumColumns(4);
+        ((NdGridAdapter) grid.getAdapter()).setItems(items(4));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(8, grid.getChildCount());
+        assertEquals(6, grid.getChildCount());
+        assertEmpty(grid.getChildAt(4));
+        assertEmpty(grid.getChildAt(5));
+    }
+
+    @Test
+    public void recycledCellOfTheNullItemShowsNothing() {
+        OptimizeGridView grid = grid(items(20));
+        for (int i = 0; i < 100; i++) // step by step, so that cells scrolled off are drawn again below
+            grid.scrollListBy(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, grid.getLastVisiblePosition());
+        assertEmpty(grid.getChildAt(grid.getChildCount() - 1));
     }
 }

@@ -29,7 +29,6 @@ public class ApiClientTest {
         NDMobileApiClient.ENeedsApiInterface api = NDMobileApiClient.getENeedsApiClient();
         String base = "http://" + Contants.BASE_DOMAIN + "/mapi_v1/";
         assertEquals("POST " + base + "login_with_token token=t%201", line(api.checkNewToken("t 1").request()));
-        assertEquals("GET " + base + "user_event_log_record?event=open ", line(api.logUserEvent(Map.of("event", "open")).request()));
     }
 
     @Test

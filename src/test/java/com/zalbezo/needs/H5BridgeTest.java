@@ -1,12 +1,12 @@
 package com.zalbezo.needs;
 
+import static com.zalbezo.needs.Wait.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.*;
 import android.webkit.WebView;
@@ -21,7 +21,6 @@ import com.zccloud.app.R;
 
 import java.net.URLEncoder;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.*;
@@ -86,13 +85,6 @@ public class H5BridgeTest {
 
     String bw(String router, String json) {
         return "javascript:BW.loadUrl('" + router + "','" + json + "','" + Contants.BASE_DOMAIN + "','tk')";
-    }
-
-    static void until(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 250 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Clicks a button of the latest dialog's view (its second child is the button row). */

@@ -1,12 +1,12 @@
 package com.zalbezo.needs;
 
+import static com.zalbezo.needs.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,6 @@ import com.zccloud.app.R;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,18 +49,10 @@ public class LessonNotesTest {
         i.putExtra("courseId", "c" + lesson).putExtra("lessonId", lesson);
         activity = Robolectric.buildActivity(ShowNeedActivity.class, i).setup().get();
         list = activity.findViewById(R.id.note_list_view);
-        waitFor(() -> rows() == Math.min(notes, 10));
+        // before the first page only a result may say that no more can come
+        assertNotEquals("没有更多了", text(list.getAdapter().getCount() - 1, 0));
+        until(() -> rows() == Math.min(notes, 10));
         return last;
-    }
-
-    private static void waitFor(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (c.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        fail();
     }
 
     private int rows() {
@@ -79,7 +70,7 @@ public class LessonNotesTest {
 
     private void scrollToEndUntilLoadStops() throws Exception {
         scrollToEnd();
-        waitFor(() -> text(list.getAdapter().getCount() - 1, 0).equals("没有更多了"));
+        until(() -> text(list.getAdapter().getCount() - 1, 0).equals("没有更多了"));
     }
 
     private void touch(int action, int y) {
@@ -99,11 +90,11 @@ public class LessonNotesTest {
         assertEquals("Java 1-1", text(1, R.id.chapter_title_lesson_id));
 
         scrollToEnd();
-        waitFor(() -> rows() == 12);
+        until(() -> rows() == 12);
         assertEquals("note 0", text(12, R.id.note_item_content));
 
         IjkVideoView video = activity.findViewById(R.id.need_video);
-        waitFor(() -> video.isPlaying());
+        until(() -> video.isPlaying());
         list.performItemClick(null, 2, 0);
         assertFalse(video.isPlaying());
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -122,13 +113,13 @@ public class LessonNotesTest {
         ViewGroup form = (ViewGroup) pop.getContentView();
         ((EditText) form.getChildAt(0)).setText("mine");
         form.getChildAt(1).performClick();
-        waitFor(() -> !pop.isShowing());
+        until(() -> !pop.isShowing());
 
         touch(MotionEvent.ACTION_DOWN, 0);
         touch(MotionEvent.ACTION_MOVE, 300);
         touch(MotionEvent.ACTION_UP, 300);
         assertEquals(3, list.state);
-        waitFor(() -> rows() == 4 && list.state == 0);
+        until(() -> rows() == 4 && list.state == 0);
         assertEquals("mine", text(1, R.id.note_item_content));
     }
 

@@ -59,6 +59,10 @@ public class NdGridAdapter extends BaseAdapter implements OptimizeGridView.Optim
 				}
 
 				show_title.setText(mGirdViewItem.getShowText());
+			}else{
+				square_layout.setBackground(null);
+				girdeItemImage.setImageDrawable(null);
+				show_title.setText("");
 			}
 			return convertView;
 	}

@@ -48,8 +48,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         footerText = newText(context);
         addFooterView(footerText, null, false);
         setOnScrollListener(this);
+        // the footer stays empty until a result says whether more can come
         refreshHeaderViewByState();
-        updateFooter();
     }
 
     private TextView newText(Context context) {
@@ -70,11 +70,23 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     public void refreshHeaderViewByState() {
         headerText.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
-        headerText.setText(state == 1 ? "下拉刷新" : state == 2 ? "松开刷新" : "正在刷新...");
+        if (state == 1) {
+            headerText.setText("下拉刷新");
+        } else if (state == 2) {
+            headerText.setText("松开刷新");
+        } else {
+            headerText.setText("正在刷新...");
+        }
     }
 
     private void updateFooter() {
-        footerText.setText(isLoading ? "正在加载..." : hasMore ? "加载更多" : "没有更多了");
+        if (isLoading) {
+            footerText.setText("正在加载...");
+        } else if (hasMore) {
+            footerText.setText("加载更多");
+        } else {
+            footerText.setText("没有更多了");
+        }
     }
 
     /** The size of the last result: 0 means no more can come. A result also ends a refresh or load. */
@@ -107,7 +119,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         case MotionEvent.ACTION_MOVE:
             if (pulling) {
                 float dy = ev.getY() - startY;
-                state = dy > CommonUtil.dip2px(getContext(), 60) ? 2 : dy > 0 ? 1 : 0;
+                if (dy > CommonUtil.dip2px(getContext(), 60)) {
+                    state = 2;
+                } else if (dy > 0) {
+                    state = 1;
+                } else {
+                    state = 0;
+                }
                 refreshHeaderViewByState();
             }
             break;
