@@ -1,5 +1,6 @@
 package com.zalbezo.needs;
 
+import static com.zalbezo.needs.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,13 +72,14 @@ public class InteractiveRoomTest {
 
     private int vis(int id) { return a.findViewById(id).getVisibility(); }
 
-    /** Waits up to 5 s for the countdown timer's thread to bring the view to the visibility. */
+    /** Waits for the countdown timer's thread to bring the view to the visibility. */
     private void waitFor(int id, int visibility) throws Exception {
-        for (int i = 0; i < 250 && vis(id) != visibility; i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertEquals(visibility, vis(id));
+        until(() -> vis(id) == visibility);
+    }
+
+    /** Touches the screen share's area; event times are ms after t0. */
+    private void touch(long t0, long t, int action, int x, int y) {
+        a.findViewById(R.id.main_bg).dispatchTouchEvent(MotionEvent.obtain(t0, t0 + t, action, x, y, 0));
     }
 
     private String text(int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
@@ -95,6 +99,9 @@ public class InteractiveRoomTest {
         assertEquals(View.VISIBLE, vis(R.id.id_ScreenShow));
         assertEquals("t1_camera", shown(a.getScreenFrg()));
         assertEquals(View.GONE, vis(R.id.id_RemoteVideShow));
+        ViewGroup screen = a.findViewById(R.id.main_bg);
+        assertEquals(View.VISIBLE, vis(R.id.lesson_RL));
+        assertTrue(screen.indexOfChild(a.findViewById(R.id.interact_liveRL)) > screen.indexOfChild(a.findViewById(R.id.lesson_RL)));
 
         room.publish("t1", true);
         idle(0);
@@ -114,6 +121,39 @@ public class InteractiveRoomTest {
         assertEquals("在线1人", text(R.id.user_totalCount));
         assertEquals(View.GONE, vis(R.id.id_ScreenShow));
         assertNull(a.getScreenFrg().getDeviceId());
+    }
+
+    @Test
+    public void doubleTapZoomsTheSharedScreenAndDragMovesIt() throws Exception {
+        Room room = Room.obtain("r2");
+        room.addUser("t2", "teacher");
+        room.publish("t2", true);
+        start("r2", "1");
+        idle(2500);
+        View share = a.getScreenFrg().getView();
+        int w = share.getWidth(), h = share.getHeight(), x = w / 2, y = h / 3;
+        long t0 = SystemClock.uptimeMillis();
+        for (long t : new long[] {0, 100}) {
+            touch(t0, t, MotionEvent.ACTION_DOWN, x, y);
+            touch(t0, t + 10, MotionEvent.ACTION_UP, x, y);
+        }
+        idle(20);
+        assertEquals(2 * w, share.getWidth());
+        assertEquals(2 * h, share.getHeight());
+
+        touch(t0, 1000, MotionEvent.ACTION_DOWN, x, y);
+        touch(t0, 1010, MotionEvent.ACTION_MOVE, x - 100, y - 50);
+        assertEquals(-100, share.getLeft());
+        assertEquals(-50, share.getTop());
+        touch(t0, 1020, MotionEvent.ACTION_UP, x - 100, y - 50);
+
+        for (long t : new long[] {2000, 2100}) {
+            touch(t0, t, MotionEvent.ACTION_DOWN, x, y);
+            touch(t0, t + 10, MotionEvent.ACTION_UP, x, y);
+        }
+        idle(20);
+        assertEquals(w, share.getWidth());
+        assertEquals(0, share.getLeft());
     }
 
     @Test
@@ -183,11 +223,13 @@ public class InteractiveRoomTest {
         Room room = Room.obtain("r5");
         room.addUser("t5", "teacher");
         start("r5", "1");
+        waitFor(R.id.live_bodyLayout, View.GONE);
         room.sendPublicMessage("t5", "hello");
         room.sendPublicMessage("nobody", "hi");
         idle(0);
         assertEquals("匿名用户:hi", text(R.id.message_text));
         waitFor(R.id.new_message, View.VISIBLE);
+        assertTrue(a.findViewById(R.id.new_message).isShown());
         waitFor(R.id.new_message, View.GONE);
 
         click(R.id.talk_list);

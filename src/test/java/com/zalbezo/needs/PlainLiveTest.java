@@ -1,5 +1,6 @@
 package com.zalbezo.needs;
 
+import static com.zalbezo.needs.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import com.zccloud.app.R;
 import com.easefun.polyvsdk.ijk.IjkVideoView;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,13 +71,6 @@ public class PlainLiveTest {
         ctl.pause().stop().destroy();
     }
 
-    private static void until(Callable<Boolean> c) throws Exception {
-        for (long end = System.currentTimeMillis() + 8000; !c.call(); Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The lesson's praise count once another user has praised it too. */
     private int praises() throws Exception {
         return (Integer) TestMapi.post("user_praise", "courseId", "c" + id, "lessonId", id, "token", "other");
@@ -92,11 +85,20 @@ public class PlainLiveTest {
 
     private boolean shown(int id) { return v(id).getVisibility() == View.VISIBLE; }
 
-    private void tapScreen() {
-        View root = v(R.id.main_bg);
+    /** A tap on the screen at x, y, as the user's finger gives it. */
+    private void tap(int x, int y) {
         long t = SystemClock.uptimeMillis();
         for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 10, root.getHeight() / 2, 0));
+            v(R.id.main_bg).dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, y, 0));
+    }
+
+    private void tapScreen() {
+        tap(10, v(R.id.main_bg).getHeight() / 2);
+    }
+
+    private void tapRefresh() {
+        View b = v(R.id.refreshBtn);
+        tap((b.getLeft() + b.getRight()) / 2, (b.getTop() + b.getBottom()) / 2);
     }
 
     @Test
@@ -138,12 +140,12 @@ public class PlainLiveTest {
     public void earlyVisitorIsToldUntilLiveStarts() throws Exception {
         open(false);
         until(() -> "直播尚未开始".equals(ShadowToast.getTextOfLatestToast()));
-        v(R.id.refreshBtn).performClick();
+        tapRefresh();
         until(() -> "直播即将开始,请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(R.id.lesson_RL));
         TestMapi.post("admin/lesson/live", "id", id, "live", "1");
-        v(R.id.refreshBtn).performClick();
-        until(() -> !shown(R.id.lesson_RL));
+        tapRefresh();
+        until(() -> !shown(R.id.lesson_RL) && !shown(R.id.refreshBtn));
     }
 
     @Test

@@ -622,6 +622,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     				{
     					lesson_RL.setVisibility(View.GONE);
     				}
+    				ivRefresh.setVisibility(View.GONE);
     				beginDemandPlayPolling();
     			}
         		

@@ -9,23 +9,50 @@ import com.zalbezo.needs.app.utils.CommonUtil;
 public class ShareSreenShowFragment extends LiveVideoShowFragment {
     private boolean bIsZoomed;
 
-    public static ShareSreenShowFragment newInstance() { return new ShareSreenShowFragment(); }
+    public static ShareSreenShowFragment newInstance() {
+        return new ShareSreenShowFragment();
+    }
 
-    public boolean isbIsZoomed() { return bIsZoomed; }
+    public boolean isbIsZoomed() {
+        return bIsZoomed;
+    }
 
-    public void ZoomOutView() { zoom(true); }
+    public void ZoomOutView() {
+        zoom(true);
+    }
 
-    public void ZoomtoNormalView() { zoom(false); }
+    public void ZoomtoNormalView() {
+        zoom(false);
+    }
 
-    public void processDoubleTap() { zoom(!bIsZoomed); }
+    public void processDoubleTap() {
+        zoom(!bIsZoomed);
+    }
 
-    private void zoom(boolean z) {
-        bIsZoomed = z;
+    /**
+     * Zoomed, negative right and bottom margins of one screen let the parent lay the view out at
+     * twice the screen size instead of its own.
+     */
+    private void zoom(boolean zoomed) {
+        bIsZoomed = zoomed;
         View v = getView();
-        if (v == null || v.getLayoutParams() == null) return;
-        ViewGroup.LayoutParams p = v.getLayoutParams();
-        p.width = z ? 2 * CommonUtil.getScreenWidth(getActivity()) : ViewGroup.LayoutParams.MATCH_PARENT;
-        p.height = z ? 2 * CommonUtil.getSreenHeight(getActivity()) : ViewGroup.LayoutParams.MATCH_PARENT;
+        if (v == null || v.getLayoutParams() == null) {
+            return;
+        }
+        int width = CommonUtil.getScreenWidth(getActivity());
+        int height = CommonUtil.getSreenHeight(getActivity());
+        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        if (zoomed) {
+            p.width = 2 * width;
+            p.height = 2 * height;
+            p.rightMargin = -width;
+            p.bottomMargin = -height;
+        } else {
+            p.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            p.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            p.rightMargin = 0;
+            p.bottomMargin = 0;
+        }
         v.setLayoutParams(p);
     }
 }
