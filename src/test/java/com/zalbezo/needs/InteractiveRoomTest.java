@@ -62,6 +62,16 @@ public class InteractiveRoomTest {
         idle(0);
     }
 
+    /** Starts the activity in the room where the teacher publishes a camera or a screen share. */
+    private Room startWithTeacher(String id, String teacher, boolean screen) throws Exception {
+        Room room = Room.obtain(id);
+        room.addUser(teacher, "teacher");
+        room.publish(teacher, screen);
+        start(id, "1");
+        idle(2500);
+        return room;
+    }
+
     @After
     public void stop() { ac.pause().stop().destroy(); }
 
@@ -90,11 +100,7 @@ public class InteractiveRoomTest {
 
     @Test
     public void roomShowsTheTeachersDevices() throws Exception {
-        Room room = Room.obtain("r1");
-        room.addUser("t1", "teacher");
-        room.publish("t1", false);
-        start("r1", "1");
-        idle(2500);
+        Room room = startWithTeacher("r1", "t1", false);
         assertEquals("在线2人", text(R.id.user_totalCount));
         assertEquals(View.VISIBLE, vis(R.id.id_ScreenShow));
         assertEquals("t1_camera", shown(a.getScreenFrg()));
@@ -125,11 +131,7 @@ public class InteractiveRoomTest {
 
     @Test
     public void doubleTapZoomsTheSharedScreenAndDragMovesIt() throws Exception {
-        Room room = Room.obtain("r2");
-        room.addUser("t2", "teacher");
-        room.publish("t2", true);
-        start("r2", "1");
-        idle(2500);
+        startWithTeacher("r2", "t2", true);
         View share = a.getScreenFrg().getView();
         int w = share.getWidth(), h = share.getHeight(), x = w / 2, y = h / 3;
         long t0 = SystemClock.uptimeMillis();
