@@ -1,7 +1,7 @@
 package com.zalbezo.needs.app.view;
 
 import android.content.Context;
-import android.widget.Button;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,6 +9,7 @@ import com.zalbezo.needs.app.utils.UIHelper;
 import com.zalbezo.needs.base.NDCommonResult;
 import com.zalbezo.needs.logic.Model.course;
 import com.zalbezo.needs.logic.NDCourseImpl;
+import com.zalbezo.needs.logic.service_.NDAnalyzeBackBlock;
 
 /**
  * 引导用户加入课程
@@ -28,23 +29,27 @@ public class GuideUserSignCouseView extends LinearLayout {
         TextView title = new TextView(context);
         title.setText("加入课程《" + cinfo.getTitle() + "》");
         addView(title);
-        LinearLayout row = new LinearLayout(context);
-        Button join = new Button(context);
-        join.setText("加入");
-        //服务器已接受（code 0，有无data）即为成功
-        join.setOnClickListener(v -> new NDCourseImpl().course_join(cinfo.getId(), (result, data) -> {
-            boolean ok = result.getResultCode() != NDCommonResult.NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE;
-            if (!ok) {
-                UIHelper.ToastMessage(context, "加入课程失败");
+        addView(SureCaptchaVerifyView.buttonRow(context, "加入", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new NDCourseImpl().course_join(cinfo.getId(), new NDAnalyzeBackBlock<Object>() {
+                    @Override
+                    public void OnAnalyzeBackBlock(NDCommonResult commonResult, Object data) {
+                        //服务器已接受（code 0，有无data）即为成功
+                        boolean ok = commonResult.getResultCode() != NDCommonResult.NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE;
+                        if (!ok) {
+                            UIHelper.ToastMessage(context, "加入课程失败");
+                        }
+                        listener.confirm(ok);
+                    }
+                }, context);
             }
-            listener.confirm(ok);
-        }, context));
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(v -> listener.cancel());
-        row.addView(join);
-        row.addView(cancel);
-        addView(row);
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.cancel();
+            }
+        }));
     }
 
     public void setNotifyClickListener(INotifyClickListener listener) {

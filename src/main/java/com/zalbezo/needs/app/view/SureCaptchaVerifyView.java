@@ -1,6 +1,8 @@
 package com.zalbezo.needs.app.view;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,16 +25,31 @@ public class SureCaptchaVerifyView extends LinearLayout {
         setOrientation(VERTICAL);
         text = new TextView(activity);
         addView(text);
-        LinearLayout row = new LinearLayout(activity);
-        Button ok = new Button(activity);
-        ok.setText("确定");
-        ok.setOnClickListener(v -> listener.confim());
-        Button cancel = new Button(activity);
-        cancel.setText("取消");
-        cancel.setOnClickListener(v -> listener.cancel());
-        row.addView(ok);
-        row.addView(cancel);
-        addView(row);
+        addView(buttonRow(activity, "确定", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.confim();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.cancel();
+            }
+        }));
+    }
+
+    /** 一行两个按钮：okText按钮和“取消”按钮（也用于GuideUserSignCouseView） */
+    static LinearLayout buttonRow(Context context, String okText, View.OnClickListener ok, View.OnClickListener cancel) {
+        LinearLayout row = new LinearLayout(context);
+        Button okButton = new Button(context);
+        okButton.setText(okText);
+        okButton.setOnClickListener(ok);
+        Button cancelButton = new Button(context);
+        cancelButton.setText("取消");
+        cancelButton.setOnClickListener(cancel);
+        row.addView(okButton);
+        row.addView(cancelButton);
+        return row;
     }
 
     public void setCallMoibleNum(String num) {
