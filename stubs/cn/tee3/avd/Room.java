@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class Room {
     public enum ConnectionStatus { connecting, connected, connectFailed, disconnected }
@@ -29,19 +28,23 @@ public class Room {
         void onConnectionStatus(ConnectionStatus s);
     }
 
-    public static final int ERR_NO_ROOM = 1001, ERR_NO_DEVICE = 1002;
+    public static final int ERR_NO_ROOM = 1001;
+    public static final int ERR_NO_DEVICE = 1002;
     private static final Map<String, Room> rooms = new HashMap<>();
     private final String id;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, VideoDevice> devices = new LinkedHashMap<>();
     private final Map<String, String> appData = new HashMap<>();
-    private ConnectionStatus status = ConnectionStatus.connecting;
     private Listener listener;
     private User me;
     // sound and camera state of the joined user
-    public boolean micMuted, speakerMuted, backCamera;
+    public boolean micMuted;
+    public boolean speakerMuted;
+    public boolean backCamera;
 
-    private Room(String id) { this.id = id; }
+    private Room(String id) {
+        this.id = id;
+    }
 
     /** The room of an id, made on first use. */
     public static synchronized Room obtain(String roomId) {
@@ -50,24 +53,42 @@ public class Room {
         return r;
     }
 
-    private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
 
-    private void fire(Consumer<Listener> c) {
-        Listener l = listener;
+    /** One listener call, made by fire(). */
+    private abstract static class Call {
+        abstract void to(Listener l);
+    }
+
+    private void fire(final Call c) {
+        final Listener l = listener;
         // dropped when the app left the room before delivery
-        if (l != null) post(() -> { if (listener == l) c.accept(l); });
+        if (l != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener == l) c.to(l);
+                }
+            });
+        }
     }
 
     // app side
-    public void join(User u, String passwd, Listener l) {
-        int code = id == null || id.isEmpty() ? ERR_NO_ROOM : 0;
+    public void join(User u, String passwd, final Listener l) {
+        final int code = id == null || id.isEmpty() ? ERR_NO_ROOM : 0;
         if (code == 0) {
             me = u;
             users.put(u.getUserId(), u);
             listener = l;
-            status = ConnectionStatus.connected;
         }
-        post(() -> l.onJoinResult(code));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onJoinResult(code);
+            }
+        });
     }
 
     public void leave() {
@@ -75,17 +96,38 @@ public class Room {
         if (me != null) removeUser(me.getUserId());
     }
 
-    public User getMe() { return me; }
-    public User getUser(String userId) { return users.get(userId); }
-    public List<User> getUsers() { return new ArrayList<>(users.values()); }
-    public List<VideoDevice> getPublishedVideos() { return new ArrayList<>(devices.values()); }
-    public VideoDevice getDevice(String deviceId) { return devices.get(deviceId); }
-    public String getAppData(String key) { return appData.get(key); }
-    public ConnectionStatus getConnectionStatus() { return status; }
+    public User getMe() {
+        return me;
+    }
 
-    public void subscribe(String deviceId) {
-        int code = devices.containsKey(deviceId) ? 0 : ERR_NO_DEVICE;
-        fire(l -> l.onSubscribeResult(code, deviceId));
+    public User getUser(String userId) {
+        return users.get(userId);
+    }
+
+    public List<User> getUsers() {
+        return new ArrayList<>(users.values());
+    }
+
+    public List<VideoDevice> getPublishedVideos() {
+        return new ArrayList<>(devices.values());
+    }
+
+    public VideoDevice getDevice(String deviceId) {
+        return devices.get(deviceId);
+    }
+
+    public String getAppData(String key) {
+        return appData.get(key);
+    }
+
+    public void subscribe(final String deviceId) {
+        final int code = devices.containsKey(deviceId) ? 0 : ERR_NO_DEVICE;
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onSubscribeResult(code, deviceId);
+            }
+        });
     }
 
     public void attachRender(String deviceId, VideoRenderer r) {
@@ -94,7 +136,9 @@ public class Room {
         r.invalidate();
     }
 
-    public void setAudio(boolean on) { if (me != null) me.getStatus().audio = on; }
+    public void setAudio(boolean on) {
+        if (me != null) me.getStatus().audio = on;
+    }
 
     /** Publishes or withdraws the joined user's camera. */
     public void setVideo(boolean on) {
@@ -106,38 +150,65 @@ public class Room {
 
     // teacher side (also reached by the app where noted)
     public User addUser(String userId, String userName) {
-        User u = new User(userId, userName);
+        final User u = new User(userId, userName);
         users.put(userId, u);
-        fire(l -> l.onUserJoin(u));
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onUserJoin(u);
+            }
+        });
         return u;
     }
 
     public void removeUser(String userId) {
-        User u = users.remove(userId);
+        final User u = users.remove(userId);
         if (u == null) return;
         for (VideoDevice d : getPublishedVideos())
             if (d.getOwnerId().equals(userId)) unpublish(d.getId());
         if (u == me) me = null;
-        fire(l -> l.onUserLeave(u));
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onUserLeave(u);
+            }
+        });
     }
 
     /** Device id is userId + "_screen" or userId + "_camera". */
     public VideoDevice publish(String userId, boolean screen) {
-        VideoDevice d = new VideoDevice(userId + (screen ? "_screen" : "_camera"), userId, screen);
+        final VideoDevice d = new VideoDevice(userId + (screen ? "_screen" : "_camera"), userId, screen);
         devices.put(d.getId(), d);
-        fire(l -> l.onPublish(d));
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onPublish(d);
+            }
+        });
         return d;
     }
 
     public void unpublish(String deviceId) {
-        VideoDevice d = devices.remove(deviceId);
-        if (d != null) fire(l -> l.onUnpublish(d));
+        final VideoDevice d = devices.remove(deviceId);
+        if (d != null) {
+            fire(new Call() {
+                @Override
+                void to(Listener l) {
+                    l.onUnpublish(d);
+                }
+            });
+        }
     }
 
     /** App data per key; the app sets its own hands-up key through it too. */
-    public void setAppData(String key, String value) {
+    public void setAppData(final String key, final String value) {
         appData.put(key, value);
-        fire(l -> l.onAppDataChanged(key, value));
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onAppDataChanged(key, value);
+            }
+        });
     }
 
     public void setHandsUp(String userId, int status) {
@@ -145,23 +216,37 @@ public class Room {
     }
 
     /** A public message from a user of the room (an unknown sender has no name). */
-    public void sendPublicMessage(String fromUserId, String message) {
+    public void sendPublicMessage(String fromUserId, final String message) {
         User u = users.get(fromUserId);
-        String name = u == null ? "" : u.getUserName();
-        fire(l -> l.onPublicMessage(name, message));
+        final String name = u == null ? "" : u.getUserName();
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onPublicMessage(name, message);
+            }
+        });
     }
 
-    public void kick(String userId, int reason, String fromId) {
-        Listener l = listener;
+    public void kick(String userId, final int reason, final String fromId) {
+        final Listener l = listener;
         if (l != null && me != null && me.getUserId().equals(userId)) {
             listener = null;
-            post(() -> l.onKickOut(reason, fromId));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onKickOut(reason, fromId);
+                }
+            });
         }
         removeUser(userId);
     }
 
-    public void setConnectionStatus(ConnectionStatus s) {
-        status = s;
-        fire(l -> l.onConnectionStatus(s));
+    public void setConnectionStatus(final ConnectionStatus s) {
+        fire(new Call() {
+            @Override
+            void to(Listener l) {
+                l.onConnectionStatus(s);
+            }
+        });
     }
 }

@@ -2,7 +2,8 @@
 package cn.tee3.avd;
 
 public class User {
-    private final String id, name;
+    private final String id;
+    private final String name;
     private final Status status = new Status();
 
     public User(String userId, String userName) {
@@ -10,13 +11,28 @@ public class User {
         name = userName;
     }
 
-    public String getUserId() { return id; }
-    public String getUserName() { return name; }
-    public Status getStatus() { return status; }
+    public String getUserId() {
+        return id;
+    }
+
+    public String getUserName() {
+        return name;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
 
     public static class Status {
-        boolean audio, video;
-        public boolean isAudioOn() { return audio; }
-        public boolean isVideoOn() { return video; }
+        boolean audio;
+        boolean video;
+
+        public boolean isAudioOn() {
+            return audio;
+        }
+
+        public boolean isVideoOn() {
+            return video;
+        }
     }
 }

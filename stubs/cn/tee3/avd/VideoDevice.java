@@ -2,7 +2,8 @@
 package cn.tee3.avd;
 
 public class VideoDevice {
-    private final String id, owner;
+    private final String id;
+    private final String owner;
     private final boolean screen;
 
     VideoDevice(String id, String owner, boolean screen) {
@@ -11,8 +12,19 @@ public class VideoDevice {
         this.screen = screen;
     }
 
-    public String getId() { return id; }
-    public String getOwnerId() { return owner; }
-    public boolean isScreen() { return screen; }
-    public String toString() { return id; }
+    public String getId() {
+        return id;
+    }
+
+    public String getOwnerId() {
+        return owner;
+    }
+
+    public boolean isScreen() {
+        return screen;
+    }
+
+    public String toString() {
+        return id;
+    }
 }

@@ -9,7 +9,9 @@ public class VideoRenderer extends View {
     Room room;
     String deviceId;
 
-    public VideoRenderer(Context c) { super(c); }
+    public VideoRenderer(Context c) {
+        super(c);
+    }
 
     /** The bound device while its room still publishes it, else null. */
     public String getDeviceId() {

@@ -7,7 +7,11 @@ public class OkHttpUtils {
     private static final OkHttpUtils INSTANCE = new OkHttpUtils();
     private final OkHttpClient client = new OkHttpClient();
 
-    public static OkHttpUtils getInstance() { return INSTANCE; }
+    public static OkHttpUtils getInstance() {
+        return INSTANCE;
+    }
 
-    public OkHttpClient getOkHttpClient() { return client; }
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
 }

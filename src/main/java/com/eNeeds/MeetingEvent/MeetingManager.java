@@ -9,6 +9,7 @@ import com.zalbezo.needs.app.ui.InteractiveLiveActivity;
 import com.zalbezo.needs.base.NDCommonResult;
 import com.zalbezo.needs.logic.Model.lesson;
 import com.zalbezo.needs.logic.NDUserImpl;
+import com.zalbezo.needs.logic.service_.NDAnalyzeBackBlock;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,15 +22,22 @@ import java.util.List;
 public class MeetingManager {
     private static final MeetingManager inst = new MeetingManager();
     public lesson lInfo;
-    public boolean bIntercate, bVoiceFreeType, bHandsupFlag;
+    public boolean bIntercate;
+    public boolean bVoiceFreeType;
+    public boolean bHandsupFlag;
     Room room;
     private User me;
-    private Context ctx, act;
+    private Context ctx;
+    private Context act;
     private String imToken;
 
-    public static MeetingManager getInstance() { return inst; }
+    public static MeetingManager getInstance() {
+        return inst;
+    }
 
-    public void Init(Context c) { ctx = c.getApplicationContext(); }
+    public void Init(Context c) {
+        ctx = c.getApplicationContext();
+    }
 
     /** Prepares the room, then asks the caller to join through a sticky NotifyToJoinEvent. */
     public void Init(Context c, String roomId, String imUserId, String userName, String passwd) {
@@ -50,19 +58,30 @@ public class MeetingManager {
 
     /** Asks the server for a new IM token; returns the one kept so far. */
     public String getImToken() {
-        new NDUserImpl().user_im_token((r, t) -> {
-            if (r.getResultCode() == NDCommonResult.NDResultCode.ND_RESULT_CODE_SUCCESS) imToken = t;
+        new NDUserImpl().user_im_token(new NDAnalyzeBackBlock<String>() {
+            @Override
+            public void OnAnalyzeBackBlock(NDCommonResult commonResult, String data) {
+                if (commonResult.getResultCode() == NDCommonResult.NDResultCode.ND_RESULT_CODE_SUCCESS) imToken = data;
+            }
         }, ctx);
         return imToken;
     }
 
-    public boolean IsVoiceHandsUpType() { return !bVoiceFreeType; }
+    public boolean IsVoiceHandsUpType() {
+        return !bVoiceFreeType;
+    }
 
-    public String getAppData(String key) { return room == null ? null : room.getAppData(key); }
+    public String getAppData(String key) {
+        return room == null ? null : room.getAppData(key);
+    }
 
-    public String getHandsUpKey() { return "handsup_" + (me == null ? "" : me.getUserId()); }
+    public String getHandsUpKey() {
+        return "handsup_" + (me == null ? "" : me.getUserId());
+    }
 
-    private boolean joined() { return room != null && room.getMe() != null; }
+    private boolean joined() {
+        return room != null && room.getMe() != null;
+    }
 
     private boolean setHandsUp(int status) {
         if (!joined()) return false;
@@ -70,13 +89,21 @@ public class MeetingManager {
         return true;
     }
 
-    public boolean HandsUp() { return setHandsUp(1); }
+    public boolean HandsUp() {
+        return setHandsUp(1);
+    }
 
-    public boolean UnHandsUp() { return setHandsUp(0); }
+    public boolean UnHandsUp() {
+        return setHandsUp(0);
+    }
 
-    public void openAudio() { audio(true); }
+    public void openAudio() {
+        audio(true);
+    }
 
-    public void closeAudio() { audio(false); }
+    public void closeAudio() {
+        audio(false);
+    }
 
     private void audio(boolean on) {
         int r = joined() ? 0 : 1;
@@ -84,13 +111,21 @@ public class MeetingManager {
         EventBus.getDefault().post(on ? new MicrophoneOpenEvent(r) : new MicrophoneCloseEvent(r));
     }
 
-    public void muteMicrophone() { if (room != null) room.micMuted = true; }
+    public void muteMicrophone() {
+        if (room != null) room.micMuted = true;
+    }
 
-    public void unmuteMicrophone() { if (room != null) room.micMuted = false; }
+    public void unmuteMicrophone() {
+        if (room != null) room.micMuted = false;
+    }
 
-    public void muteSpeaker() { if (room != null) room.speakerMuted = true; }
+    public void muteSpeaker() {
+        if (room != null) room.speakerMuted = true;
+    }
 
-    public void unmuteSpeaker() { if (room != null) room.speakerMuted = false; }
+    public void unmuteSpeaker() {
+        if (room != null) room.speakerMuted = false;
+    }
 
     /** Publishes the camera and previews it in the local view of the activity that called Init. */
     public void openLocalVideo() {
@@ -100,15 +135,25 @@ public class MeetingManager {
             ((InteractiveLiveActivity) act).getLocalFrg().ResetVideoRender(me.getUserId() + "_camera");
     }
 
-    public void closeVideo() { if (room != null) room.setVideo(false); }
+    public void closeVideo() {
+        if (room != null) room.setVideo(false);
+    }
 
-    public void switchVideo() { if (room != null) room.backCamera = !room.backCamera; }
+    public void switchVideo() {
+        if (room != null) room.backCamera = !room.backCamera;
+    }
 
-    public User getMe() { return me; }
+    public User getMe() {
+        return me;
+    }
 
-    public List<User> getUsers() { return room == null ? new ArrayList<User>() : room.getUsers(); }
+    public List<User> getUsers() {
+        return room == null ? new ArrayList<User>() : room.getUsers();
+    }
 
-    public void RemoveDeviceByUserId(String userId) { STRoomService.instance().removeByUser(userId); }
+    public void RemoveDeviceByUserId(String userId) {
+        STRoomService.instance().removeByUser(userId);
+    }
 
     public void leave() {
         if (room != null) room.leave();

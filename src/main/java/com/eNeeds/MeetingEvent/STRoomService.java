@@ -1,6 +1,7 @@
 package com.eNeeds.MeetingEvent;
 
 import android.content.Context;
+import android.util.Log;
 
 import cn.tee3.avd.Room;
 import cn.tee3.avd.User;
@@ -14,6 +15,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -29,11 +31,17 @@ public class STRoomService implements Room.Listener {
     private final List<TalkListData> talks = new ArrayList<>();
     private int handsUp;
 
-    public static STRoomService instance() { return inst; }
+    public static STRoomService instance() {
+        return inst;
+    }
 
-    private static Room room() { return MeetingManager.getInstance().room; }
+    private static Room room() {
+        return MeetingManager.getInstance().room;
+    }
 
-    private static void post(Object e) { EventBus.getDefault().post(e); }
+    private static void post(Object e) {
+        EventBus.getDefault().post(e);
+    }
 
     /** After a successful join: posts the user count and subscribes what is already published. */
     public void initService(Context c) {
@@ -63,23 +71,37 @@ public class STRoomService implements Room.Listener {
         return l;
     }
 
-    public void subscribeDevice(VideoDevice d) { room().subscribe(d.getId()); }
+    public void subscribeDevice(VideoDevice d) {
+        room().subscribe(d.getId());
+    }
 
     public void attachRender(String deviceId, VideoRenderer r) {
         if (room() != null) room().attachRender(deviceId, r);
     }
 
-    public List<TalkListData> getTalks() { return talks; }
+    public List<TalkListData> getTalks() {
+        return talks;
+    }
 
     private static boolean mine(VideoDevice d) {
         User me = MeetingManager.getInstance().getMe();
         return me != null && d.getOwnerId().equals(me.getUserId());
     }
 
-    private void count() { post(new MeetingUserCountChangedEvent(room().getUsers().size())); }
+    private void count() {
+        post(new MeetingUserCountChangedEvent(room().getUsers().size()));
+    }
 
     void removeByUser(String userId) {
-        if (subs.values().removeIf(d -> d.getOwnerId().equals(userId))) post(new DeviceBeanChangedEvent());
+        boolean removed = false;
+        Iterator<VideoDevice> it = subs.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().getOwnerId().equals(userId)) {
+                it.remove();
+                removed = true;
+            }
+        }
+        if (removed) post(new DeviceBeanChangedEvent());
     }
 
     void reset() {
@@ -89,10 +111,14 @@ public class STRoomService implements Room.Listener {
     }
 
     @Override
-    public void onJoinResult(int result) { post(new JoinResultEvent(result)); }
+    public void onJoinResult(int result) {
+        post(new JoinResultEvent(result));
+    }
 
     @Override
-    public void onUserJoin(User u) { count(); }
+    public void onUserJoin(User u) {
+        count();
+    }
 
     @Override
     public void onUserLeave(User u) {
@@ -101,7 +127,9 @@ public class STRoomService implements Room.Listener {
     }
 
     @Override
-    public void onPublish(VideoDevice d) { if (!mine(d)) subscribeDevice(d); }
+    public void onPublish(VideoDevice d) {
+        if (!mine(d)) subscribeDevice(d);
+    }
 
     @Override
     public void onUnpublish(VideoDevice d) {
@@ -126,6 +154,7 @@ public class STRoomService implements Room.Listener {
         try {
             s = new JSONObject(value).optInt("status");
         } catch (Exception e) {
+            Log.e("onAppDataChanged", "unreadable hands-up data: " + value, e);
         }
         if (s == 2) post(new ChargeOpenRightEvent(true));
         else if (s == 0 && handsUp == 1 && m.bHandsupFlag) post(new ChargeOpenRightEvent(false));
@@ -143,8 +172,12 @@ public class STRoomService implements Room.Listener {
     }
 
     @Override
-    public void onKickOut(int reason, String fromId) { post(new LeaveIndicationEvent(reason, fromId)); }
+    public void onKickOut(int reason, String fromId) {
+        post(new LeaveIndicationEvent(reason, fromId));
+    }
 
     @Override
-    public void onConnectionStatus(Room.ConnectionStatus s) { post(new LiveServerStateEvent(s)); }
+    public void onConnectionStatus(Room.ConnectionStatus s) {
+        post(new LiveServerStateEvent(s));
+    }
 }

@@ -2,8 +2,11 @@ package com.zalbezo.needs.logic;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -45,42 +48,66 @@ public class NDCourseImpl {
     }
 
     /**
-     * Sends name/value pairs plus the saved token (when c is set) to /mapi_v1/path, as a query for GET and a
-     * form for POST. Reply {"code":0,"data":...}: data -> SUCCESS, null or empty data -> EMPTY, else NETWORK_FAILURE.
+     * Sends name/value pairs plus the saved token (when context is set) to /mapi_v1/path, as a query for GET and a
+     * form for POST. Reply {"code":0,"data":...}: SUCCESS with data, EMPTY with null or empty data, else NETWORK_FAILURE.
      */
-    static <T> void call(int method, String path, final Type type, final NDAnalyzeBackBlock<T> b, Context c, String... kv) {
-        final Map<String, String> p = new HashMap<String, String>();
+    static <T> void call(int method, final String path, final Type type, final NDAnalyzeBackBlock<T> block, Context context, String... kv) {
+        final Map<String, String> params = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2)
-            p.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
-        if (c != null)
-            p.put("token", String.valueOf(NDSaveData.getUserInfo(Contants.TOKEN, c)));
-        Uri.Builder u = Uri.parse("http://" + Contants.BASE_DOMAIN + "/mapi_v1/" + path).buildUpon();
+            params.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+        if (context != null)
+            params.put("token", String.valueOf(NDSaveData.getUserInfo(Contants.TOKEN, context)));
+        Uri.Builder uri = Uri.parse("http://" + Contants.BASE_DOMAIN + "/mapi_v1/" + path).buildUpon();
         if (method == Method.GET)
-            for (Map.Entry<String, String> e : p.entrySet())
-                u.appendQueryParameter(e.getKey(), e.getValue());
-        NDRequestManager.getRequestQueue().add(new StringRequest(method, u.toString(), s -> {
-            NDResultCode r = NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE;
-            T d = null;
-            try {
-                JsonObject o = new Gson().fromJson(s, JsonObject.class);
-                JsonElement e = o.get("data");
-                if (o.get("code").getAsInt() == 0) {
-                    r = NDResultCode.ND_RESULT_CODE_EMPTY;
-                    if (e != null && !e.isJsonNull() && !e.toString().matches("\\[]|\\{}|\"\"")) {
-                        d = new Gson().fromJson(e, type);
-                        r = NDResultCode.ND_RESULT_CODE_SUCCESS;
+            for (Map.Entry<String, String> param : params.entrySet())
+                uri.appendQueryParameter(param.getKey(), param.getValue());
+        NDRequestManager.getRequestQueue().add(new StringRequest(method, uri.toString(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                NDResultCode code = NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE;
+                T data = null;
+                try {
+                    JsonObject reply = new Gson().fromJson(response, JsonObject.class);
+                    JsonElement replyData = reply.get("data");
+                    if (reply.get("code").getAsInt() == 0) {
+                        code = NDResultCode.ND_RESULT_CODE_EMPTY;
+                        if (!isEmpty(replyData)) {
+                            data = new Gson().fromJson(replyData, type);
+                            code = NDResultCode.ND_RESULT_CODE_SUCCESS;
+                        }
                     }
+                } catch (RuntimeException ex) {
+                    Log.e("NDCourseImpl", "unreadable reply of " + path + ": " + response, ex);
+                    code = NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE;
+                    data = null;
                 }
-            } catch (RuntimeException ex) {
-                r = NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE;
-                d = null;
+                block.OnAnalyzeBackBlock(new NDCommonResult(code), data);
             }
-            b.OnAnalyzeBackBlock(new NDCommonResult(r), d);
-        }, err -> b.OnAnalyzeBackBlock(new NDCommonResult(NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE), null)) {
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("NDCourseImpl", "request " + path + " failed", error);
+                block.OnAnalyzeBackBlock(new NDCommonResult(NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE), null);
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() {
-                return p;
+                return params;
             }
         });
+    }
+
+    /** null, JSON null, [], {} and "" carry no data. */
+    private static boolean isEmpty(JsonElement data) {
+        if (data == null || data.isJsonNull()) {
+            return true;
+        }
+        if (data.isJsonArray()) {
+            return data.getAsJsonArray().size() == 0;
+        }
+        if (data.isJsonObject()) {
+            return data.getAsJsonObject().entrySet().isEmpty();
+        }
+        return data.getAsJsonPrimitive().isString() && data.getAsString().length() == 0;
     }
 }

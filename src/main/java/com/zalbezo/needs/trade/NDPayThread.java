@@ -22,15 +22,18 @@ public class NDPayThread extends Thread {
     @Override
     public void run() {
         final String result = new PayTask(activity).pay(order, true);
-        activity.runOnUiThread(() -> {
-            if (result != null && result.contains("resultStatus={9000}")) {//9000: 支付成功
-                WebFragment web = activity instanceof NDShowHtmlActivity ? ((NDShowHtmlActivity) activity).getWebFragment() : null;
-                if (web != null) {
-                    web.isPaySuccess = true;
-                    web.NotifyH5PayResult();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (result != null && result.contains("resultStatus={9000}")) {//9000: 支付成功
+                    WebFragment web = activity instanceof NDShowHtmlActivity ? ((NDShowHtmlActivity) activity).getWebFragment() : null;
+                    if (web != null) {
+                        web.isPaySuccess = true;
+                        web.NotifyH5PayResult();
+                    }
+                } else {
+                    UIHelper.ToastMessage(activity, "支付失败");
                 }
-            } else {
-                UIHelper.ToastMessage(activity, "支付失败");
             }
         });
     }

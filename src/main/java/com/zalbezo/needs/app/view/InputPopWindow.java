@@ -3,6 +3,7 @@ package com.zalbezo.needs.app.view;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -25,7 +26,7 @@ public abstract class InputPopWindow extends PopupWindow implements NDAnalyzeBac
     protected final NDCourseImpl impl = new NDCourseImpl();
     private final WebFragment webFragment;
 
-    protected InputPopWindow(String courseId, String lessonId, WebFragment webFragment, Activity activity, String hint) {
+    protected InputPopWindow(String courseId, String lessonId, WebFragment webFragment, final Activity activity, String hint) {
         super(activity);
         this.courseId = courseId;
         this.lessonId = lessonId;
@@ -37,12 +38,15 @@ public abstract class InputPopWindow extends PopupWindow implements NDAnalyzeBac
         edit.setHint(hint);
         Button submit = new Button(activity);
         submit.setText("提交");
-        submit.setOnClickListener(v -> {
-            String text = edit.getText().toString().trim();
-            if (text.length() == 0) {
-                UIHelper.ToastMessage(activity, "请输入内容");
-            } else {
-                submit(text);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = edit.getText().toString().trim();
+                if (text.length() == 0) {
+                    UIHelper.ToastMessage(activity, "请输入内容");
+                } else {
+                    submit(text);
+                }
             }
         });
         layout.addView(edit);

@@ -8,7 +8,9 @@ import com.zalbezo.needs.logic.Model.TalkListData;
 public class LiveTalkFragment extends LivePanelFragment {
 
     /** STRoomService keeps the message before posting it. */
-    public void onEventMainThread(ReceivePublicMessageEvent event) { refresh(); }
+    public void onEventMainThread(ReceivePublicMessageEvent event) {
+        refresh();
+    }
 
     @Override
     protected void refresh() {

@@ -9,9 +9,13 @@ import com.eNeeds.MeetingEvent.MeetingUserCountChangedEvent;
 public class LiveUserFragment extends LivePanelFragment {
 
     @Override
-    public void onHiddenChanged(boolean hidden) { if (!hidden) refresh(); }
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) refresh();
+    }
 
-    public void onEventMainThread(MeetingUserCountChangedEvent event) { refresh(); }
+    public void onEventMainThread(MeetingUserCountChangedEvent event) {
+        refresh();
+    }
 
     @Override
     protected void refresh() {

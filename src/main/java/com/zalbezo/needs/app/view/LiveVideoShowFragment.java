@@ -15,7 +15,9 @@ public class LiveVideoShowFragment extends Fragment {
     private VideoRenderer render;
     private String deviceId;
 
-    public static LiveVideoShowFragment newInstance() { return new LiveVideoShowFragment(); }
+    public static LiveVideoShowFragment newInstance() {
+        return new LiveVideoShowFragment();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
@@ -24,13 +26,21 @@ public class LiveVideoShowFragment extends Fragment {
         return render;
     }
 
-    public void Show() { if (render != null) render.setVisibility(View.VISIBLE); }
+    public void Show() {
+        if (render != null) render.setVisibility(View.VISIBLE);
+    }
 
-    public void Hide() { if (render != null) render.setVisibility(View.GONE); }
+    public void Hide() {
+        if (render != null) render.setVisibility(View.GONE);
+    }
 
-    public String getDeviceId() { return deviceId; }
+    public String getDeviceId() {
+        return deviceId;
+    }
 
-    public void clearDeviceId() { deviceId = null; }
+    public void clearDeviceId() {
+        deviceId = null;
+    }
 
     /** Binds the renderer to the device (null unbinds); before the view exists it binds on creation. */
     public void ResetVideoRender(String id) {
@@ -38,7 +48,11 @@ public class LiveVideoShowFragment extends Fragment {
         bind();
     }
 
-    public void removeVideoRender() { ResetVideoRender(null); }
+    public void removeVideoRender() {
+        ResetVideoRender(null);
+    }
 
-    private void bind() { if (render != null) STRoomService.instance().attachRender(deviceId, render); }
+    private void bind() {
+        if (render != null) STRoomService.instance().attachRender(deviceId, render);
+    }
 }

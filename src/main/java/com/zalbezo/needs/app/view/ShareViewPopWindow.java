@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -19,11 +20,14 @@ public class ShareViewPopWindow extends PopupWindow {
         super(activity);
         Button share = new Button(activity);
         share.setText("分享");
-        share.setOnClickListener(v -> {
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
-                    cinfo.getTitle() + (linfo != null ? " " + linfo.getTitle() : ""));
-            activity.startActivity(Intent.createChooser(send, "分享"));
-            dismiss();
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                        cinfo.getTitle() + (linfo != null ? " " + linfo.getTitle() : ""));
+                activity.startActivity(Intent.createChooser(send, "分享"));
+                dismiss();
+            }
         });
         setContentView(share);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

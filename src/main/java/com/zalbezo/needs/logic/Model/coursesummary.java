@@ -3,5 +3,7 @@ package com.zalbezo.needs.logic.Model;
 public class coursesummary {
     private String largePicture;
 
-    public String getLargePicture() { return largePicture; }
+    public String getLargePicture() {
+        return largePicture;
+    }
 }
