@@ -92,6 +92,15 @@ public class InteractiveRoomTest {
         a.findViewById(R.id.main_bg).dispatchTouchEvent(MotionEvent.obtain(t0, t0 + t, action, x, y, 0));
     }
 
+    /** Two taps 100 ms apart from t ms after t0, then the layout they ask for. */
+    private void doubleTap(long t0, long t, int x, int y) {
+        for (long down : new long[] {t, t + 100}) {
+            touch(t0, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(t0, down + 10, MotionEvent.ACTION_UP, x, y);
+        }
+        idle(20);
+    }
+
     private String text(int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     private static View inner(Fragment f) { return ((ViewGroup) f.getView()).getChildAt(0); }
@@ -135,11 +144,7 @@ public class InteractiveRoomTest {
         View share = a.getScreenFrg().getView();
         int w = share.getWidth(), h = share.getHeight(), x = w / 2, y = h / 3;
         long t0 = SystemClock.uptimeMillis();
-        for (long t : new long[] {0, 100}) {
-            touch(t0, t, MotionEvent.ACTION_DOWN, x, y);
-            touch(t0, t + 10, MotionEvent.ACTION_UP, x, y);
-        }
-        idle(20);
+        doubleTap(t0, 0, x, y);
         assertEquals(2 * w, share.getWidth());
         assertEquals(2 * h, share.getHeight());
 
@@ -149,11 +154,7 @@ public class InteractiveRoomTest {
         assertEquals(-50, share.getTop());
         touch(t0, 1020, MotionEvent.ACTION_UP, x - 100, y - 50);
 
-        for (long t : new long[] {2000, 2100}) {
-            touch(t0, t, MotionEvent.ACTION_DOWN, x, y);
-            touch(t0, t + 10, MotionEvent.ACTION_UP, x, y);
-        }
-        idle(20);
+        doubleTap(t0, 2000, x, y);
         assertEquals(w, share.getWidth());
         assertEquals(0, share.getLeft());
     }
