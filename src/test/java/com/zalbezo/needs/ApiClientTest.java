@@ -27,7 +27,7 @@ public class ApiClientTest {
     public void declaredCallsGoToTheirPathsWithFormOrQuery() throws Exception {
         TestMapi.server();
         NDMobileApiClient.ENeedsApiInterface api = NDMobileApiClient.getENeedsApiClient();
-        String base = "http://" + Contants.BASE_DOMAIN + "/mapi_v1/";
+        String base = "https://" + Contants.BASE_DOMAIN + "/mapi_v1/";
         assertEquals("POST " + base + "login_with_token token=t%201", line(api.checkNewToken("t 1").request()));
     }
 

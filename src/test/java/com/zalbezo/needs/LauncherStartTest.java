@@ -1,10 +1,12 @@
 package com.zalbezo.needs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebSettings;
 
 import com.zalbezo.needs.app.ui.NDShowHtmlActivity;
 import com.zalbezo.needs.app.view.WebFragment;
@@ -36,5 +38,8 @@ public class LauncherStartTest {
         System.out.println("web view loaded: " + url);
 
         assertEquals("file:///android_asset/public_html/index.html", url);
+        // scripts of the local page may neither read other files nor reach other origins
+        WebSettings settings = ((WebFragment) fragment).getmWebView().getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
     }
 }

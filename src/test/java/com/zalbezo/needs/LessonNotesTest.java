@@ -77,6 +77,15 @@ public class LessonNotesTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
+    private void pullToRefresh() {
+        while (list.getFirstVisiblePosition() > 0)
+            list.scrollListBy(-list.getHeight() / 2);
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_MOVE, 300);
+        touch(MotionEvent.ACTION_UP, 300);
+        assertEquals(3, list.state);
+    }
+
     @Test
     public void pagesAppendAndRowOpensDetail() throws Exception {
         TestMapi.server();
@@ -115,10 +124,7 @@ public class LessonNotesTest {
         form.getChildAt(1).performClick();
         until(() -> !pop.isShowing());
 
-        touch(MotionEvent.ACTION_DOWN, 0);
-        touch(MotionEvent.ACTION_MOVE, 300);
-        touch(MotionEvent.ACTION_UP, 300);
-        assertEquals(3, list.state);
+        pullToRefresh();
         until(() -> rows() == 4 && list.state == 0);
         assertEquals("mine", text(1, R.id.note_item_content));
     }
@@ -136,6 +142,9 @@ public class LessonNotesTest {
         }
         try {
             scrollToEndUntilLoadStops();
+            assertEquals(10, rows());
+            pullToRefresh();
+            until(() -> list.state == 0);
             assertEquals(10, rows());
         } finally {
             Contants.BASE_DOMAIN = domain;

@@ -28,6 +28,8 @@ import com.zccloud.app.R;
 import com.easefun.polyvsdk.ijk.IjkVideoView;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +48,8 @@ public class PlainLiveTest {
     private String id, pic;
     private ActivityController<InteractiveLiveActivity> ctl;
     private InteractiveLiveActivity act;
+    private boolean lessonInIntentOnly;
+    private Set<Thread> timers;
 
     /** A plain-stream lesson opened as WebFragment's showLiveCourse opens it. */
     private void open(boolean live) throws Exception {
@@ -60,15 +64,20 @@ public class PlainLiveTest {
                 .putString(Contants.SCHOOLID, "s7").commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev7");
         lesson le = new Gson().fromJson(l.toString(), lesson.class);
-        MeetingManager.getInstance().lInfo = le;
+        MeetingManager.getInstance().lInfo = lessonInIntentOnly ? null : le;
         Bundle b = new Bundle();
         b.putSerializable("lesson", le);
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
         act = (ctl = Robolectric.buildActivity(InteractiveLiveActivity.class, new Intent().putExtras(b)).setup()).get();
+        timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !old.contains(t) && t.getName().startsWith("Timer")).collect(Collectors.toSet());
     }
 
+    /** Closing the screen also ends the timers that it started. */
     @After
-    public void close() {
+    public void close() throws Exception {
         ctl.pause().stop().destroy();
+        until(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     /** The lesson's praise count once another user has praised it too. */
@@ -134,6 +143,15 @@ public class PlainLiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
         assertTrue(!((IjkVideoView) v(R.id.videoview)).isPlaying());
+    }
+
+    @Test
+    public void lessonFromTheIntentAloneShowsCourseAndTakesPraise() throws Exception {
+        lessonInIntentOnly = true;
+        open(true);
+        until(() -> pic.equals(((NDImageView) v(R.id.backimage)).getImageURL()));
+        v(R.id.optBtn).performClick();
+        until(() -> praises() == 2);
     }
 
     @Test

@@ -27,7 +27,7 @@ import retrofit2.http.QueryMap;
 
 public class NDMobileApiClient {
 
-    private static final String API_URL = "http://" + Contants.BASE_DOMAIN + "/mapi_v1/";
+    private static final String API_URL = "https://" + Contants.BASE_DOMAIN + "/mapi_v1/";
     
 
     private static ENeedsApiInterface eNeedsService;

@@ -647,8 +647,8 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     }
   
     /**
-     * Any exception from parsing or starting the player is swallowed, including one from a null
-     * mediaUri.
+     * Any exception from parsing or starting the player, including one from a null mediaUri, is
+     * told as the player's errors are.
      */
     private void startPlayliveVideo()
     {
@@ -660,7 +660,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
       }
       catch(Exception ex)
       {
-    	  
+    	  UIHelper.ToastMessage(InteractiveLiveActivity.this, "直播即将开始,请稍后重试！");
       }
 
     }
@@ -1038,9 +1038,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 		 {
 
             NDCourseImpl coureseapi = new NDCourseImpl();
-            // The guard checks linfo but reads the course id from MeetingManager's lInfo, so both
-            // must be set here.
-            coureseapi.course_summary(MeetingManager.getInstance().lInfo.getCourseId(), "", new NDAnalyzeBackBlock<coursesummary>(){
+            coureseapi.course_summary(linfo.getCourseId(), "", new NDAnalyzeBackBlock<coursesummary>(){
                     
                 @Override
                 public void OnAnalyzeBackBlock(NDCommonResult commonResult,
@@ -1086,6 +1084,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
         unregisterReceiver(mheadsetPlugReceiver);
         unregisterReceiver(mNetworkListener);
         endPlayPolling();
+        timer.cancel();
     }
     
     @Override
@@ -1270,6 +1269,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
                @Override
                public void onClick(DialogInterface dialog, int which) 
                {
+            	    countTimer.cancel();
             	    leaveConference();
                }
            })
@@ -1708,7 +1708,6 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 		 {
 		    checkUri = linfo.getMediaProxyUri();
 		 }
-		 checkUri += "?checkme=1";
 		 Log.i("", checkUri);
 	     if (StringUtils.isEmpty(checkUri))
 	     {
@@ -1716,6 +1715,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 	     }
 	     else 
 	     {
+	         checkUri += "?checkme=1";
 	         JsonObjectRequest request = new JsonObjectRequest(checkUri, null,
 	            new com.android.volley.Response.Listener<JSONObject>() 
 	            {
@@ -2022,8 +2022,8 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
         NDUserImpl userImpl = new NDUserImpl();
         if(linfo != null)
         {         
-            userImpl.user_praise(MeetingManager.getInstance().lInfo.
-                    getCourseId(), MeetingManager.getInstance().lInfo.getId(), bCancle,
+            userImpl.user_praise(linfo.
+                    getCourseId(), linfo.getId(), bCancle,
                     new NDAnalyzeBackBlock<Object>(){
                 
                 @Override
@@ -2067,7 +2067,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
             	  {
 			    	  ProcessHandsUpClicked();
             	  }
-            	  else
+            	  else if (MeetingManager.getInstance().getMe() != null)
             	  {
             		  ProcessFreeTypeHandsUpClicked();
             	  }
@@ -2312,11 +2312,11 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
         view.setLayoutParams(params);
     }
     
-    private void resetTime() {
+    private synchronized void resetTime() {
         toolBarShowTime = SHOWTOOLBARtIME;
     }
     
-    private void resetNewMessageTime() {
+    private synchronized void resetNewMessageTime() {
         msgShowTime = SHOWNEWMESSAGETIME;
     }
     
@@ -2333,6 +2333,8 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
                @Override
                public void run()
                {
+                 synchronized (InteractiveLiveActivity.this)
+                 {
                    Message toolBar = new Message();
                    toolBar.arg1 = TOOLBARSHOW;
                    toolBar.what = --toolBarShowTime;
@@ -2342,6 +2344,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
                    msg.arg1 = MESSAGESHOW;
                    msg.what = --msgShowTime;
                    handler.sendMessage(msg);
+                 }
                }
             }, 200, 1 * 1000);
         }

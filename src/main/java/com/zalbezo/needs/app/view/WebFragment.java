@@ -629,7 +629,7 @@ public class WebFragment extends Fragment {
                 curUrl = mWebBackForwardList.getCurrentItem().getUrl();
                 Log.e("WebHistoryItem", "tolal===>" + backsize);
                 Log.e("WebHistoryItem", "index===>" + index + "   url ==>" + curUrl);
-                WebHistoryItem item = mWebBackForwardList.getItemAtIndex(1);
+                WebHistoryItem item = mWebBackForwardList.getItemAtIndex(index - 1);
                 if (item != null) {
                     preUrl = item.getUrl();
                 }
@@ -683,8 +683,8 @@ public class WebFragment extends Fragment {
         }
 
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         mWebView.setWebViewClient(mWebViewClient);

@@ -56,6 +56,8 @@ public class NdGridAdapter extends BaseAdapter implements OptimizeGridView.Optim
 				square_layout.setBackgroundColor(mGirdViewItem.getBackgroudColor());
 				if(mGirdViewItem.getPicResId() != 0){
 					girdeItemImage.setImageDrawable(mContext.getResources().getDrawable(mGirdViewItem.getPicResId()));
+				}else{
+					girdeItemImage.setImageDrawable(null);
 				}
 
 				show_title.setText(mGirdViewItem.getShowText());

@@ -48,12 +48,12 @@ public class NeedsContentProvider extends ContentProvider {
 			case DOWNLOADINFO:
 				tableName = DOWNLOADINFO_TABLE_NAME;
 				cursor = sqldata.query(tableName, projection, selection,
-						selectionArgs, null, null, null);
+						selectionArgs, null, null, sortOrder);
 				break;
 			case ADDRESS:
 				tableName = ADDRESS_TABLE_NAME;
 				cursor = sqldata.query(tableName, projection, selection,
-						selectionArgs, null, null, null);
+						selectionArgs, null, null, sortOrder);
 				break;
 			default:
 				break;

@@ -128,13 +128,15 @@ public class NoteFragment extends Fragment implements AutoListView.OnRefreshList
 					}
 				} else if (NDCommonResult.NDResultCode.ND_RESULT_CODE_EMPTY == commonResult.getResultCode()) {
 					listview.setResultSize(0);
+				}else if (NDCommonResult.NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE == commonResult.getResultCode()) {
+					listview.onRefreshComplete();
 				}
 			}
 		}, context);
 	}
 	/**
 	 * currentPage starts at -1, so the first load requests page "0", and each later load asks for
-	 * the next page.
+	 * the next page. A load that brings no page takes its number back.
 	 */
 	public void loadNewData(){ //加载
 		currentPage++;
@@ -148,11 +150,14 @@ public class NoteFragment extends Fragment implements AutoListView.OnRefreshList
 						new_items_list = data;
 						loadData(1);
 					}else{
-						loadData(1);
+						currentPage--;
+						listview.setResultSize(0);
 					}
 				} else if (NDCommonResult.NDResultCode.ND_RESULT_CODE_EMPTY == commonResult.getResultCode()) {
+					currentPage--;
 					listview.setResultSize(0);
 				}else if (NDCommonResult.NDResultCode.ND_RESULT_CODE_NETWORK_FAILURE == commonResult.getResultCode()) {
+					currentPage--;
 					listview.setResultSize(0);
 				}
 			}
@@ -168,7 +173,8 @@ public class NoteFragment extends Fragment implements AutoListView.OnRefreshList
 				return;
 		}
 		// The UI update is posted to the handler after a one-second pause, so list changes run on
-		// the handler's thread rather than on this worker.
+		// the handler's thread rather than on this worker. The message carries its own rows.
+		final ArrayList<LessonNote> items = new_items_list;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -178,13 +184,14 @@ public class NoteFragment extends Fragment implements AutoListView.OnRefreshList
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = what;
+				msg.obj = items;
 				handler.sendMessage(msg);
 			}
 		}).start();
 	}
 	/**
 	 * Case 0 clears the adapter first, so a refresh replaces the list. Case 1 keeps the existing
-	 * rows, so a page load appends new_items_list after them.
+	 * rows, so a page load appends the message's rows after them.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -199,8 +206,8 @@ public class NoteFragment extends Fragment implements AutoListView.OnRefreshList
 			default:
 				break;
 			}
-			adapter.addAll(new_items_list);
-			listview.setResultSize(new_items_list.size());
+			adapter.addAll((ArrayList<LessonNote>) msg.obj);
+			listview.setResultSize(((ArrayList<LessonNote>) msg.obj).size());
 		};
 	};
 	public void onRefresh() {
