@@ -1806,7 +1806,10 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
         }
         else
         {
-        	msgShowTime = 0;
+        	synchronized (this)
+        	{
+        	    msgShowTime = 0;
+        	}
         }
     }
     
@@ -1994,7 +1997,10 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     {
    	   if(isShowToolBar)
        {
-   	       toolBarShowTime = 0;
+   	       synchronized (this)
+   	       {
+   	           toolBarShowTime = 0;
+   	       }
        }
    	   else
    	   {
@@ -2059,7 +2065,10 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
             	MeetingManager.getInstance().switchVideo();
             	break;
             case R.id.clear:
-                 msgShowTime = 0;
+                 synchronized (this)
+                 {
+                     msgShowTime = 0;
+                 }
                  break;
             case R.id.handUpBtn:
             	 resetTime();
