@@ -206,8 +206,9 @@ public class NoteFragment extends Fragment implements AutoListView.OnRefreshList
 			default:
 				break;
 			}
-			adapter.addAll((ArrayList<LessonNote>) msg.obj);
-			listview.setResultSize(((ArrayList<LessonNote>) msg.obj).size());
+			ArrayList<LessonNote> rows = (ArrayList<LessonNote>) msg.obj;
+			adapter.addAll(rows);
+			listview.setResultSize(rows.size());
 		};
 	};
 	public void onRefresh() {
