@@ -78,6 +78,7 @@ public class PlainLiveTest {
     public void close() throws Exception {
         ctl.pause().stop().destroy();
         until(() -> timers.stream().noneMatch(Thread::isAlive));
+        Wait.untilRequestsDelivered();
     }
 
     /** The lesson's praise count once another user has praised it too. */
