@@ -690,7 +690,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 				
 			}
         };
-        registerReceiver(receiver, new IntentFilter("android.media.SCO_AUDIO_STATE_CHANGED"));
+        registerReceiver(receiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
         return true;
     }
 
@@ -718,7 +718,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 				
 			}
         };
-        registerReceiver(receiver, new IntentFilter("android.media.SCO_AUDIO_STATE_CHANGED"));
+        registerReceiver(receiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
         return true;
     }
     
@@ -932,7 +932,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
         AudioManager audioManager =
                 (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         
-        if(3 == api || 4 == api)
+        if(Build.VERSION_CODES.CUPCAKE == api || Build.VERSION_CODES.DONUT == api)
         {
        	    if (loudspeakerOn)
        	    {
@@ -946,7 +946,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
        	}
         else if(((Build.BRAND.equals("Samsung")||Build.BRAND.equals("samsung"))
         		&&
-        		(5 == api || 6 == api || 7 == api)))
+        		(Build.VERSION_CODES.ECLAIR == api || Build.VERSION_CODES.ECLAIR_0_1 == api || Build.VERSION_CODES.ECLAIR_MR1 == api)))
         {
             if (loudspeakerOn)
             {

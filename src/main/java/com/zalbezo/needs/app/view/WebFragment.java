@@ -1,5 +1,6 @@
 package com.zalbezo.needs.app.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -245,7 +246,7 @@ public class WebFragment extends Fragment {
             public void confim() {
                 dialog.dismiss();
 
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telNum));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNum));
                 startActivity(intent);
             }
 
@@ -422,9 +423,9 @@ public class WebFragment extends Fragment {
 
     private void ProcessClosePage() {
         if (isPaySuccess == true) {
-            getActivity().setResult(-1);
+            getActivity().setResult(Activity.RESULT_OK);
         } else {
-            getActivity().setResult(0);
+            getActivity().setResult(Activity.RESULT_CANCELED);
         }
         getActivity().finish();
     }
@@ -678,11 +679,11 @@ public class WebFragment extends Fragment {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }

@@ -24,9 +24,9 @@ public class NeedsContentProvider extends ContentProvider {
 
 	private static UriMatcher sURLMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
-		sURLMatcher.addURI("com.zccloud.app",
+		sURLMatcher.addURI(DBCommon.BaseColumns.AUTHORITY,
 				DOWNLOADINFO_TABLE_NAME, DOWNLOADINFO);
-		sURLMatcher.addURI("com.zccloud.app",
+		sURLMatcher.addURI(DBCommon.BaseColumns.AUTHORITY,
 				ADDRESS_TABLE_NAME, ADDRESS);
 	}
 
