@@ -287,7 +287,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
                 // This runs on the Timer thread, not the UI thread. The first tick fires at once,
                 // so stayTimeDuration is 1 right after the start.
                 stayTimeDuration++;
-                if ((mVideoView.isPlaying()))
+                if (mVideoView.isPlaying())
                 {
                     watchTimeDuration++;
                 }
@@ -726,7 +726,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     {
       IntentFilter filter = new IntentFilter();
       filter.addAction(Intent.ACTION_HEADSET_PLUG);
-      filter.addAction(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+      filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
       InteractiveLiveActivity.this.registerReceiver(mheadsetPlugReceiver,filter); 
     }
     
@@ -928,7 +928,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
      */
     private boolean setPlayoutSpeaker(boolean loudspeakerOn)
     {
-        int api = android.os.Build.VERSION.SDK_INT;
+        int api = Build.VERSION.SDK_INT;
         AudioManager audioManager =
                 (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         
@@ -1347,7 +1347,6 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     private void resetViewSize(int resId ,boolean isFullScreen)
 	{
         int iRealsize = CommonUtil.dip2px(this, idefalutWidth); 
-        int width     = CommonUtil.getScreenWidth(this);   
         int Height     = CommonUtil.getSreenHeight(this);
         
  	    RelativeLayout view = (RelativeLayout)findViewById(resId);
@@ -1389,7 +1388,6 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
  	    
  	    
  	    
- 	    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
  	    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
  	    if( params.width == RelativeLayout.LayoutParams.MATCH_PARENT)
  	    {
@@ -2559,8 +2557,8 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 	  int screenHeight = CommonUtil.getSreenHeight(this);
 	  int left    = (int) (view.getLeft() + dx);
 	  int top     = (int) (view.getTop()  + dy);
-	  int right   = (int) (left   + view.getWidth());
-	  int bottom  = (int) (top    + view.getHeight());
+	  int right   = left   + view.getWidth();
+	  int bottom  = top    + view.getHeight();
 	  
 	  int iLeftLimit = 0;
 	  // The horizontal limit opens only once the view's right edge reaches the screen width. Until
@@ -2568,12 +2566,12 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 	  if(view.getRight() >= screenWidth)
 	  {
 		  Log.e("view.getWidth()", "view.getWidth() :" + view.getWidth());
-		  iLeftLimit = screenWidth - (view.getWidth());
+		  iLeftLimit = screenWidth - view.getWidth();
 	  }
       int iTopLimit = 0;
       if(view.getHeight() >= screenHeight)
 	  {
-    	  iTopLimit = screenHeight - (view.getHeight());
+    	  iTopLimit = screenHeight - view.getHeight();
 	  }
       
       if(left <= 0)

@@ -530,9 +530,8 @@ public class WebFragment extends Fragment {
             String encodeUrl = url.replaceAll("\\+", "%2B");// 保证+号的准备传递
             try {
                 String decodeurl = URLDecoder.decode(encodeUrl, "UTF-8");
-                int offset = 0;
-                String json = decodeurl.substring(decodeurl.indexOf(":", offset) + 1);
-                String urlMethod = decodeurl.substring(0, decodeurl.indexOf(":", offset) + 1).trim();
+                String json = decodeurl.substring(decodeurl.indexOf(":") + 1);
+                String urlMethod = decodeurl.substring(0, decodeurl.indexOf(":") + 1).trim();
 
                 Log.e(TAG, "[urlMethod]  : " + urlMethod);//shownative:"goLogin"
                 Log.e(TAG, "[json]  : " + json);// "" /[\"goLogin\", \"\"]

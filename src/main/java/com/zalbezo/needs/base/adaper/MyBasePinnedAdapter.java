@@ -75,7 +75,7 @@ public class MyBasePinnedAdapter extends BaseAdapter implements PinnedSectionLis
     		holder.learned_status = (ImageView)convertView.findViewById(R.id.learned_status);
     		holder.chapter_layout = (LinearLayout)convertView.findViewById(R.id.chapter_layout);
     		holder.section_layout = (RelativeLayout)convertView.findViewById(R.id.section_layout);
-    		holder.section_line = (View)convertView.findViewById(R.id.section_line);
+    		holder.section_line = convertView.findViewById(R.id.section_line);
     		holder.media_duration = (TextView)convertView.findViewById(R.id.media_duration);
     		convertView.setTag(holder);
     	}else{

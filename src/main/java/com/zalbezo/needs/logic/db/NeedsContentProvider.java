@@ -91,7 +91,7 @@ public class NeedsContentProvider extends ContentProvider {
 				default:
 					throw new IllegalArgumentException("Unknown URL " + uri);
 				}
-				result = Uri.withAppendedPath(uri, (rowId) + "");
+				result = Uri.withAppendedPath(uri, rowId + "");
 				getContext().getContentResolver().notifyChange(result, null);
 			
 			}
@@ -123,8 +123,7 @@ public class NeedsContentProvider extends ContentProvider {
 			}
 
 			if (count > 0) {
-				Uri result = null;
-				result = Uri.withAppendedPath(uri, (count) + "");
+				Uri result = Uri.withAppendedPath(uri, count + "");
 				getContext().getContentResolver().notifyChange(result, null);
 			}
 		} catch (Exception e) {
@@ -161,7 +160,7 @@ public class NeedsContentProvider extends ContentProvider {
 			// notify change, except for download info updates
 
 			if (count > 0 && iCode != DOWNLOADINFO) {
-				Uri result = Uri.withAppendedPath(uri, (count) + "");
+				Uri result = Uri.withAppendedPath(uri, count + "");
 				getContext().getContentResolver().notifyChange(result, null);
 			}
 		} catch (Exception e) {
