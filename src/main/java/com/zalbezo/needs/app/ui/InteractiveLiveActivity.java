@@ -116,11 +116,11 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     private static final int TOOLBARSHOW = 1;
     private static final int MESSAGESHOW = 2;
     private static final int SHOWNEWMESSAGETIME = 3;
-    private static final int SHOWTOOLBARtIME = 5;
+    private static final int SHOWTOOLBARTIME = 5;
     /**
      * msg.what codes for mHandler.
      */
-    private static final int CLOSEALLREDENDERLVIEW = 21;
+    private static final int CLOSEALLRENDERVIEW = 21;
     private static final int KICKOUT = 99;
     private static final int SHOWREMOTEVIEW = 23;
     private static final int RENDERSOUCECHANGED = 24;
@@ -431,7 +431,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
         	linfo = MeetingManager.getInstance().lInfo;
         	live_title.setText(MeetingManager.getInstance().lInfo.getTitle());
     	}
-        // The toolbar starts visible for SHOWTOOLBARtIME ticks, then auto-hides.
+        // The toolbar starts visible for SHOWTOOLBARTIME ticks, then auto-hides.
         resetTime();
         notifyShow();
         
@@ -987,7 +987,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 
             switch (msg.what) 
             {
-            	case CLOSEALLREDENDERLVIEW:
+            	case CLOSEALLRENDERVIEW:
             		liveAcy.hideAllRenderView();
             	    break;
             	case SHOWREMOTEVIEW:
@@ -1114,7 +1114,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 	    screenFrg = ShareSreenShowFragment.newInstance();
 	    getSupportFragmentManager().beginTransaction().add(R.id.id_ScreenShow,  screenFrg).commit();
 	    Message msg = Message.obtain();
-	    msg.what = CLOSEALLREDENDERLVIEW;
+	    msg.what = CLOSEALLRENDERVIEW;
 	    mHandler.sendMessageDelayed(msg, 1000);
 	    
 	    msg = Message.obtain();
@@ -2320,7 +2320,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
     }
     
     private synchronized void resetTime() {
-        toolBarShowTime = SHOWTOOLBARtIME;
+        toolBarShowTime = SHOWTOOLBARTIME;
     }
     
     private synchronized void resetNewMessageTime() {
@@ -2490,7 +2490,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
 		        {
 		    	    // GestureDetector reports distance as previous minus current position, so both
 		    	    // values are negated to move the view with the finger.
-		    	    moveZoomedViewViewWithFinger(screenFrg.getView(),-distanceX,-distanceY);
+		    	    moveZoomedViewWithFinger(screenFrg.getView(),-distanceX,-distanceY);
 		        }
     	    }
          }
@@ -2551,7 +2551,7 @@ public class InteractiveLiveActivity extends FragmentActivity implements View.On
    * [iTopLimit, 0]. With a 1080 px wide screen and a 2160 px view, iLeftLimit is -1080. A drag to
    * left -1500 lands on -1080, and any positive left snaps back to 0.
    */
-  private void moveZoomedViewViewWithFinger(View view, float dx, float dy)
+  private void moveZoomedViewWithFinger(View view, float dx, float dy)
   {
 	  int screenWidth = CommonUtil.getScreenWidth(this);
 	  int screenHeight = CommonUtil.getSreenHeight(this);

@@ -28,7 +28,7 @@ public class DBCommon {
 		public static final String MSTEP = "mstep";
 		public static final String TYPE = "type";
 		public static final String VID = "vid";
-		public static final String COURSEQYO = "courseQ";
+		public static final String COURSEQTO = "courseQ";
 		public static final String LESSONQTO = "lessonQ";
 		public static final String PLAYCOUNT = "playcount";
 		public static final String FREE = "free";
@@ -46,7 +46,7 @@ public class DBCommon {
 				FILESIZE +" LONG " + ", " +
 				DOWLOADSIZE +" LONG " + ", "+
 				EXT + " VARCHAR , " +
-				COURSEQYO + " INTEGER ," +
+				COURSEQTO + " INTEGER ," +
 				LESSONQTO + " INTEGER ," +
 				PLAYCOUNT + " INTEGER ," +
 				FREE +" INTEGER ,"+
@@ -56,7 +56,7 @@ public class DBCommon {
 		public static final String[] projects = { _ID, COURSEID , COURSENAME,
 			 	COURSEIMAGEURL,CHAPTERSEQ,SECTIONSEQ,SECTIONID,
 			 	SECTIOINNAME,FILENAME,FILESIZE,
-			 	DOWLOADSIZE,EXT,DOWNLOADURL,COURSEQYO,LESSONQTO,
+			 	DOWLOADSIZE,EXT,DOWNLOADURL,COURSEQTO,LESSONQTO,
 			 	PLAYCOUNT,FREE,VID
 		};
 	}
